@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.12.2: not the real class; only what this mod calls.
+package net.minecraft.client.renderer.vertex;
+
+public class DefaultVertexFormats {
+    public static final VertexFormat field_181709_i = new VertexFormat();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.12.2: not the real class; only what this mod calls.
+package net.minecraft.creativetab;
+
+import net.minecraft.item.ItemStack;
+
+public abstract class CreativeTabs {
+    private final String label;
+
+    public CreativeTabs(String label) { this.label = label; }
+
+    public String getLabel() { return label; }
+
+    public abstract ItemStack func_78016_d();
+}

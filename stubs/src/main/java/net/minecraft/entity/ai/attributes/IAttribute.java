@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.12.2: not the real class; only what this mod calls.
+package net.minecraft.entity.ai.attributes;
+
+public interface IAttribute {
+    String getName();
+}
