@@ -46,8 +46,10 @@ public class SimpleNetworkWrapper {
         }
     }
 
+    /** Reaches the local client while it is connected. */
     public void sendToAll(IMessage message) {
-        if (Minecraft.func_71410_x() != null) deliver(message, Side.CLIENT, null);
+        Minecraft mc = Minecraft.func_71410_x();
+        if (mc != null && mc.field_71439_g != null) deliver(message, Side.CLIENT, null);
     }
 
     /** Reaches the player only when it is the local client's own. */
