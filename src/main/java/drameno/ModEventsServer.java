@@ -62,6 +62,9 @@ public class ModEventsServer {
         // A player already being hit by propagated damage does not spread it again. Without this,
         // each partner would bounce the damage back.
         if (processingSharedDamage.contains(hurt.func_110124_au())) return;
+        // The blow that kills a partner in a shared death is not spread either, or it would kill
+        // the other partners before they are told.
+        if (processingSharedDeath.contains(hurt.func_110124_au())) return;
 
         WorldServer level = (WorldServer) hurt.field_70170_p;
         if (!level.func_82736_K().func_82766_b(ModGameRules.SHARE_VITALITY)) return;
