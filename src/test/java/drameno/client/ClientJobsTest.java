@@ -66,9 +66,6 @@ public class ClientJobsTest {
 
     @AfterEach
     void stop() {
-        // A tick with no chains left stops the mod's sounds before the client is emptied.
-        ClientChainManager.clientChains.clear();
-        mc.runTick();
         mc.field_71474_y.field_74320_O = 0;
         Loader.stopServer();
     }
@@ -80,11 +77,10 @@ public class ClientJobsTest {
     }
 
     /** The client copy of a player, placed relative to the local player. */
-    private static EntityPlayer place(EntityPlayerMP player, double dx, double dy) {
-        EntityPlayer copy = mc.field_71441_e.func_152378_a(player.func_110124_au());
+    private static void place(EntityPlayerMP player, double dx, double dy) {
         EntityPlayerSP me = mc.field_71439_g;
-        copy.func_70012_b(me.field_70165_t + dx, me.field_70163_u + dy, me.field_70161_v, 0, 0);
-        return copy;
+        mc.field_71441_e.func_152378_a(player.func_110124_au())
+            .func_70012_b(me.field_70165_t + dx, me.field_70163_u + dy, me.field_70161_v, 0, 0);
     }
 
     private static void useLinker() {
@@ -382,9 +378,14 @@ public class ClientJobsTest {
         place(p[1], 3.0, 0.0);
         mc.renderFrame(0.0F);
         Tessellator tessellator = Tessellator.func_178181_a();
-        assertTrue(tessellator.quads > 0);
+        int near = tessellator.quads;
+        assertTrue(near > 0);
         assertEquals(Collections.singleton(CHAIN_TEXTURE), tessellator.textures);
         assertEquals(TextureMap.field_110575_b, mc.func_110434_K().bound);
+        // The chain's quads grow with the distance between the waists; a belt's do not.
+        place(p[1], 6.0, 0.0);
+        mc.renderFrame(0.0F);
+        assertTrue(tessellator.quads > near);
     }
 
     // Job 23: the local player's belt (8 quads) is drawn only outside first person.
