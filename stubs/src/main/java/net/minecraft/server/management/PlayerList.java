@@ -61,7 +61,6 @@ public class PlayerList {
     /** Full health, back at the overworld spawn. */
     public void respawn(EntityPlayerMP player) {
         player.health = 20.0F;
-        player.field_70128_L = false;
         move(player, 0);
         player.func_70012_b(0.5, 64, 0.5, 0, 0);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
