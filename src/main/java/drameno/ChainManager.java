@@ -219,9 +219,10 @@ public class ChainManager {
 
                 // Cooldown: no spamear si el jugador sigue moviéndose
                 Integer lastBroadcast = lastSoundBroadcastTick.get(uuid);
-                // The cooldown is measured in the player's own tick age, not in world time.
+                // The cooldown is measured in the player's own tick age, not in world time. A
+                // smaller age means a new entity (respawn or relog), so the old mark no longer holds.
                 int nowTick = p.field_70173_aa;
-                if (lastBroadcast != null && (nowTick - lastBroadcast) < soundCooldownTicks) continue;
+                if (lastBroadcast != null && nowTick >= lastBroadcast && (nowTick - lastBroadcast) < soundCooldownTicks) continue;
 
                 // Marcar el tick de broadcast para este jugador
                 lastSoundBroadcastTick.put(uuid, nowTick);

@@ -352,6 +352,16 @@ class ServerJobsTest {
         }
         assertEquals(2, count(group.get(1).sounds, "drameno:chain_move_short"));
         assertTrue(group.get(0).sounds.isEmpty());
+
+        // After a relog the new entity's tick age starts again from zero.
+        list.logout(group.get(0));
+        EntityPlayerMP back = list.login("Pia");
+        group.get(1).sounds.clear();
+        for (int i = 0; i < 20; i++) {
+            back.field_70165_t += 0.1;
+            server.tick();
+        }
+        assertEquals(1, count(group.get(1).sounds, "drameno:chain_move_short"));
     }
 
     /** Logs the players in and chains them all from the console. */

@@ -49,9 +49,9 @@ public class ClientChainManager {
         clientChains.removeIf(c -> (c.player1.equals(player1) && c.player2.equals(player2)) ||
                 (c.player1.equals(player2) && c.player2.equals(player1)));
 
-        // The sound key depends on argument order, so a sound stored for the reversed pair is not
-        // stopped here.
+        // The sound key depends on argument order, so the sound is stopped under both orders.
         stopSound(pairKey(player1, player2));
+        stopSound(pairKey(player2, player1));
     }
 
     public static void clearChains() {
