@@ -21,7 +21,7 @@ public class SharedStatsManager {
 
     public static void tick(WorldServer level) {
         GameRules rules = level.func_82736_K();
-        boolean enabled = rules.func_82766_b("dramenoShareVitality");
+        boolean enabled = rules.func_82766_b(ModGameRules.SHARE_VITALITY);
         if (!enabled) return;
 
         // Groups of one are skipped: sharing needs at least two members. A failure in one group is

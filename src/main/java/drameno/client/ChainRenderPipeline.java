@@ -41,9 +41,6 @@ public class ChainRenderPipeline {
     private static final double SAG_MULTIPLIER = 0.35;
     private static final double SWAY_INTENSITY = 0.03;
 
-    /** GL_QUADS (valor fijo en el estándar OpenGL). */
-    private static final int GL_QUADS_MODE = 7;
-
     /**
      * Dibuja todas las cadenas del cliente; restaura el estado GL al terminar.
      */
@@ -188,7 +185,7 @@ public class ChainRenderPipeline {
         double time = (System.currentTimeMillis() % 100000) / 1000.0;
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(GL_QUADS_MODE, DefaultVertexFormats.field_181709_i);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
 
         Vec3d worldUp = new Vec3d(0.0, 1.0, 0.0);
         double cumV = 0.0;
@@ -268,7 +265,7 @@ public class ChainRenderPipeline {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(GL_QUADS_MODE, DefaultVertexFormats.field_181709_i);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
 
         float brightness = computeBrightness(world, waist);
         double cumV = 0.0;

@@ -167,14 +167,14 @@ public class GuiPlayerSelect extends GuiScreen {
                 hint = TextFormatting.RED + I18n.func_135052_a("drameno.select_min_two");
                 return;
             }
-            PacketHandler.INSTANCE.sendToServer(new MessageLinkSelection(new ArrayList<UUID>(selected), (byte) 0));
+            PacketHandler.INSTANCE.sendToServer(new MessageLinkSelection(new ArrayList<UUID>(selected), MessageLinkSelection.ACTION_LINK));
             field_146297_k.func_147108_a(null);
         } else if (button.field_146127_k == ID_UNLINK) {
             if (selected.isEmpty()) {
                 hint = TextFormatting.RED + I18n.func_135052_a("drameno.select_unlink");
                 return;
             }
-            PacketHandler.INSTANCE.sendToServer(new MessageLinkSelection(new ArrayList<UUID>(selected), (byte) 1));
+            PacketHandler.INSTANCE.sendToServer(new MessageLinkSelection(new ArrayList<UUID>(selected), MessageLinkSelection.ACTION_UNLINK));
             field_146297_k.func_147108_a(null);
         } else if (button.field_146127_k == ID_CANCEL) {
             field_146297_k.func_147108_a(null);

@@ -4,6 +4,7 @@ package org.lwjgl.opengl;
 import net.minecraft.client.renderer.GlStateManager;
 
 public class GL11 {
+    public static final int GL_QUADS = 0x0007;
     public static final int GL_CULL_FACE = 0x0B44;
     public static final int GL_LIGHTING = 0x0B50;
     public static final int GL_ALPHA_TEST = 0x0BC0;

@@ -2,6 +2,7 @@
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.renderer.vertex.VertexFormat;
+import org.lwjgl.opengl.GL11;
 
 public class BufferBuilder {
     private boolean drawing;
@@ -23,10 +24,10 @@ public class BufferBuilder {
 
     public void func_181675_d() { vertices++; }
 
-    /** Ends the batch; the number of quads in it (mode 7 is GL_QUADS). */
+    /** Ends the batch; the number of quads in it. */
     int finish() {
         if (!drawing) throw new IllegalStateException("Not building!");
         drawing = false;
-        return mode == 7 ? vertices / 4 : 0;
+        return mode == GL11.GL_QUADS ? vertices / 4 : 0;
     }
 }
