@@ -39,16 +39,16 @@ public class ModEventsServer {
     }
 
     /** Evita re-entrada cuando matamos por destino compartido. */
-    private static final java.util.Set<UUID> processingSharedDeath =
-            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<java.util.UUID, Boolean>());
+    private static final Set<UUID> processingSharedDeath =
+            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<UUID, Boolean>());
 
     /** Evita procesar múltiples veces el respawn del mismo jugador. */
-    private static final java.util.Set<UUID> processingRespawn =
-            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<java.util.UUID, Boolean>());
+    private static final Set<UUID> processingRespawn =
+            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<UUID, Boolean>());
 
     /** Evita re-entrada cuando propagamos daño al compañero. */
-    private static final java.util.Set<UUID> processingSharedDamage =
-            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<java.util.UUID, Boolean>());
+    private static final Set<UUID> processingSharedDamage =
+            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<UUID, Boolean>());
 
     /** Reparte la vitalidad: cualquier daño que sufra un miembro del grupo lo sufre también su compañero. */
     @SubscribeEvent
@@ -136,7 +136,7 @@ public class ModEventsServer {
                     held.func_190918_g(1);
                 }
 
-                ModEventsServer.playLinkSound(level, source);
+                playLinkSound(level, source);
 
                 source.func_145747_a(Msg.t(TextFormatting.YELLOW,
                     "link_source", target.func_70005_c_()));
@@ -221,8 +221,8 @@ public class ModEventsServer {
     }
 
 
-    private static final java.util.Map<java.util.UUID, Long> lastDimensionEventMillis =
-            new java.util.concurrent.ConcurrentHashMap<java.util.UUID, Long>();
+    private static final java.util.Map<UUID, Long> lastDimensionEventMillis =
+            new java.util.concurrent.ConcurrentHashMap<UUID, Long>();
 
     /** Ventana en ms dentro de la cual un segundo cambio de dimensión del mismo jugador
      * se ignora. */

@@ -49,8 +49,8 @@ public class SharedStatsManager {
         }
         if (players.isEmpty()) return;
 
-        // 1) Vitalidad: si alguien del grupo esta bajo el agua y casi sin aire,
-        //    todos reciben Respiracion.
+        // Vitalidad: si alguien del grupo esta bajo el agua y casi sin aire,
+        // todos reciben Respiracion.
         boolean anyoneNeedsAir = false;
         for (EntityPlayerMP p : players) {
             // Air is counted in ticks, so 300 is 15 seconds at 20 ticks per second. One member

@@ -172,7 +172,7 @@ public class ChainRenderPipeline {
         int segments = Math.max(2, (int) Math.round(dist / LINK_LENGTH));
         List<Vec3d> curve = new ArrayList<>();
         for (int i = 0; i <= segments; i++) {
-            double t = (double) i / (double) segments;
+            double t = (double) i / segments;
             double inv = 1.0 - t;
             double x = inv * inv * start.field_72450_a + 2.0 * inv * t * mid.field_72450_a + t * t * end.field_72450_a;
             double y = inv * inv * start.field_72448_b + 2.0 * inv * t * mid.field_72448_b + t * t * end.field_72448_b;
@@ -221,7 +221,7 @@ public class ChainRenderPipeline {
     private static long pairKey(UUID a, UUID b) {
         // Packs one hash code into the low bits and the other into the high bits. The order
         // matters, and the sign extension of the first hash can overwrite the high bits.
-        return (a.hashCode()) ^ ((long) b.hashCode() << 32);
+        return a.hashCode() ^ ((long) b.hashCode() << 32);
     }
 
     private static Vec3d localToWorld(Vec3d origin, double localX, double localZ, double yawRad) {
