@@ -166,9 +166,9 @@ public class ClientChainManager {
 
         double dy = pos2.field_72448_b - pos1.field_72448_b;
         // Climbing only happens when the partner is more than one block higher.
-        boolean isClosestAbove = dy > 1.0;
+        boolean isPartnerAbove = dy > 1.0;
 
-        if (isClosestAbove && stretch > CLIMBING_BLOCK_DISTANCE) {
+        if (isPartnerAbove && stretch > CLIMBING_BLOCK_DISTANCE) {
             // Climbing is allowed against a wall, or when the partner is more than two blocks away
             // even without a wall.
             boolean canClimb = me.field_70123_F || (currentDist > CLIMBING_WALL_BLOCK_DISTANCE);
